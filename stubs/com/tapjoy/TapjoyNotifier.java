@@ -1,0 +1,9 @@
+// Stand-in for the Tapjoy SDK's TapjoyNotifier, as MenuScene implements it.
+package com.tapjoy;
+
+public interface TapjoyNotifier {
+
+	void getUpdatePoints(String currencyName, int pointTotal);
+
+	void getUpdatePointsFailed(String error);
+}

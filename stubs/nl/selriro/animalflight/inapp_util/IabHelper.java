@@ -1,0 +1,87 @@
+// Stand-in for the game's in-app billing helper (IabHelper), which talks to the store. There is
+// no store here, so it answers unpaid: setup succeeds, the inventory is empty and every purchase
+// flow fails with no purchase. The listeners are called at once, on the caller's thread.
+package nl.selriro.animalflight.inapp_util;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import java.util.List;
+
+public class IabHelper {
+
+	public static final int BILLING_RESPONSE_RESULT_OK = 0;
+	public static final int BILLING_RESPONSE_RESULT_BILLING_UNAVAILABLE = 3;
+
+	public static class IabAsyncInProgressException extends Exception {
+	}
+
+	public interface OnIabSetupFinishedListener {
+		void onIabSetupFinished(IabResult result);
+	}
+
+	public interface QueryInventoryFinishedListener {
+		void onQueryInventoryFinished(IabResult result, Inventory inventory);
+	}
+
+	public interface OnIabPurchaseFinishedListener {
+		void onIabPurchaseFinished(IabResult result, Purchase purchase);
+	}
+
+	public interface OnConsumeFinishedListener {
+		void onConsumeFinished(Purchase purchase, IabResult result);
+	}
+
+	private boolean debugLogging;
+
+	// The key is not kept: nothing is ever verified here.
+	public IabHelper(Context context, String base64PublicKey)
+	{
+	}
+
+	public void enableDebugLogging(boolean enable)
+	{
+		debugLogging = enable;
+	}
+
+	public void startSetup(OnIabSetupFinishedListener listener)
+	{
+		if (listener != null)
+		{
+			listener.onIabSetupFinished(new IabResult(BILLING_RESPONSE_RESULT_OK, "Setup successful."));
+		}
+	}
+
+	public void queryInventoryAsync(boolean querySkuDetails, List<String> moreItemSkus,
+			List<String> moreSubsSkus, QueryInventoryFinishedListener listener)
+			throws IabAsyncInProgressException
+	{
+		if (listener != null)
+		{
+			listener.onQueryInventoryFinished(new IabResult(BILLING_RESPONSE_RESULT_OK, "Inventory refresh successful."),
+					new Inventory());
+		}
+	}
+
+	public void launchPurchaseFlow(Activity activity, String sku, int requestCode,
+			OnIabPurchaseFinishedListener listener, String extraData)
+			throws IabAsyncInProgressException
+	{
+		if (listener != null)
+		{
+			listener.onIabPurchaseFinished(new IabResult(BILLING_RESPONSE_RESULT_BILLING_UNAVAILABLE,
+					"No store here: " + sku + " was not bought."), null);
+		}
+	}
+
+	// No purchase flow ever starts an activity, so no result is ours to handle.
+	public boolean handleActivityResult(int requestCode, int resultCode, Intent data)
+	{
+		return false;
+	}
+
+	public void dispose() throws IabAsyncInProgressException
+	{
+	}
+}

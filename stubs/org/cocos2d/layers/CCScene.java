@@ -1,0 +1,17 @@
+// Stand-in for the cocos2d-android engine (draws nothing): the root node the director runs.
+package org.cocos2d.layers;
+
+import org.cocos2d.nodes.CCNode;
+
+public class CCScene extends CCNode {
+	protected CCScene() {
+	}
+
+	public static CCScene node() {
+		return new CCScene();
+	}
+
+	public static CCScene node_2() {
+		return new CCScene();
+	}
+}
