@@ -1,11 +1,14 @@
 // Stand-in for the game's in-app billing helper (IabHelper), which talks to the store. There is
 // no store here, so it answers unpaid: setup succeeds, the inventory is empty and every purchase
-// flow fails with no purchase. The listeners are called at once, on the caller's thread.
+// flow fails with no purchase. As from the store's service, the answers come later, posted to the
+// main thread.
 package nl.selriro.animalflight.inapp_util;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 
 import java.util.List;
 
@@ -34,6 +37,7 @@ public class IabHelper {
 	}
 
 	private boolean debugLogging;
+	private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
 	// The key is not kept: nothing is ever verified here.
 	public IabHelper(Context context, String base64PublicKey)
@@ -47,32 +51,23 @@ public class IabHelper {
 
 	public void startSetup(OnIabSetupFinishedListener listener)
 	{
-		if (listener != null)
-		{
-			listener.onIabSetupFinished(new IabResult(BILLING_RESPONSE_RESULT_OK, "Setup successful."));
-		}
+		mainHandler.post(() -> listener.onIabSetupFinished(new IabResult(BILLING_RESPONSE_RESULT_OK, "Setup successful.")));
 	}
 
 	public void queryInventoryAsync(boolean querySkuDetails, List<String> moreItemSkus,
 			List<String> moreSubsSkus, QueryInventoryFinishedListener listener)
 			throws IabAsyncInProgressException
 	{
-		if (listener != null)
-		{
-			listener.onQueryInventoryFinished(new IabResult(BILLING_RESPONSE_RESULT_OK, "Inventory refresh successful."),
-					new Inventory());
-		}
+		mainHandler.post(() -> listener.onQueryInventoryFinished(
+				new IabResult(BILLING_RESPONSE_RESULT_OK, "Inventory refresh successful."), new Inventory()));
 	}
 
 	public void launchPurchaseFlow(Activity activity, String sku, int requestCode,
 			OnIabPurchaseFinishedListener listener, String extraData)
 			throws IabAsyncInProgressException
 	{
-		if (listener != null)
-		{
-			listener.onIabPurchaseFinished(new IabResult(BILLING_RESPONSE_RESULT_BILLING_UNAVAILABLE,
-					"No store here: " + sku + " was not bought."), null);
-		}
+		mainHandler.post(() -> listener.onIabPurchaseFinished(new IabResult(BILLING_RESPONSE_RESULT_BILLING_UNAVAILABLE,
+				"No store here: " + sku + " was not bought."), null));
 	}
 
 	// No purchase flow ever starts an activity, so no result is ours to handle.
