@@ -55,10 +55,15 @@ public class JobsTest {
 			;
 	}
 
-	static GameScene toGame() {
+	static ChooseLevelPlayerScrollScene toChoose() {
 		toMenu();
 		Phone.tap(600, 550);
 		Phone.advance(0.5);
+		return (ChooseLevelPlayerScrollScene) Phone.layer();
+	}
+
+	static GameScene toGame() {
+		toChoose();
 		Phone.tap(800, 60);
 		Phone.advance(0.5);
 		return (GameScene) Phone.layer();
@@ -164,10 +169,7 @@ public class JobsTest {
 	@Test
 	public void j6_chooseScreenUnlocksALevelForCoinsAndRefusesWhenTooFew() {
 		saved().edit().putLong("TotalMetersRun", 1234).putLong("TEC", 4000).commit();
-		toMenu();
-		Phone.tap(600, 550);
-		Phone.advance(0.5);
-		ChooseLevelPlayerScrollScene choose = (ChooseLevelPlayerScrollScene) Phone.layer();
+		ChooseLevelPlayerScrollScene choose = toChoose();
 		assertEquals(Arrays.asList("0001234", "04000"), Phone.labels());
 		Phone.tap(370, 450);
 		assertEquals(2, choose.WantToUnlockThisLevel);
@@ -189,9 +191,7 @@ public class JobsTest {
 
 	@Test
 	public void j7_storeShowsUnknownPricesAndABuyButtonBuysNothing() {
-		toMenu();
-		Phone.tap(600, 550);
-		Phone.advance(0.5);
+		toChoose();
 		Phone.tap(370, 450);
 		Phone.tap(300, 300);
 		Phone.advance(0.1);
@@ -210,9 +210,7 @@ public class JobsTest {
 	@Test
 	public void j8_aRunOfTheChosenLevelAndAnimalScrollsScoresAndEnds() {
 		saved().edit().putBoolean("L2L", false).putBoolean("C2L", false).putLong("AR_SL2", 1000).commit();
-		toMenu();
-		Phone.tap(600, 550);
-		Phone.advance(0.5);
+		toChoose();
 		Phone.tap(370, 450);
 		Phone.tap(370, 250);
 		Phone.tap(800, 60);

@@ -31,13 +31,6 @@ public class RulesTest {
 		return GameManager.sharedDirector();
 	}
 
-	static ChooseLevelPlayerScrollScene toChoose() {
-		JobsTest.toMenu();
-		Phone.tap(600, 550);
-		Phone.advance(0.5);
-		return (ChooseLevelPlayerScrollScene) Phone.layer();
-	}
-
 	/** Runs exactly one frame of the running game. */
 	static void frame(GameScene scene) {
 		int ticks = scene.Ticks;
@@ -109,7 +102,7 @@ public class RulesTest {
 
 	@Test
 	public void chooseScreenUnlockThresholdsAreStrict() {
-		ChooseLevelPlayerScrollScene choose = toChoose();
+		ChooseLevelPlayerScrollScene choose = JobsTest.toChoose();
 		game().EarnedCoins = 2500;
 		Phone.tap(370, 450);
 		assertEquals(2, choose.NotEnoughCoinToUnlockThisLevel);
@@ -131,7 +124,7 @@ public class RulesTest {
 
 	@Test
 	public void chooseScreenIgnoresInactiveTilesAndATapOutsideTheQuestionCancelsIt() {
-		ChooseLevelPlayerScrollScene choose = toChoose();
+		ChooseLevelPlayerScrollScene choose = JobsTest.toChoose();
 		game().EarnedCoins = 5000;
 		Phone.tap(700, 450);
 		Phone.tap(700, 250);
