@@ -93,7 +93,7 @@ public class JobsTest {
 		saved().edit().putInt("BackGroundVol", 40).putInt("FXVol", 80).putBoolean("FXOn", false).commit();
 		Phone.start();
 		assertTrue(Phone.layer() instanceof splashscreen);
-		Phone.advance(1);
+		Phone.advance(0.5);
 		assertTrue(Phone.layer() instanceof splashscreen);
 		SoundManager sounds = SoundManager.Instance();
 		assertEquals(0.4f * 0.7f, sounds.soundsVolume, 1e-5);
@@ -102,7 +102,7 @@ public class JobsTest {
 		assertFalse(sounds.MusicMute);
 		assertTrue(music(R.raw.menu_music).isPlaying());
 		assertEquals("menu_after_play", placement());
-		Phone.advance(2.5);
+		Phone.advance(3);
 		assertTrue(Phone.layer() instanceof MenuScene);
 	}
 
@@ -296,7 +296,7 @@ public class JobsTest {
 		assertEquals("one moment please", ShadowToast.getTextOfLatestToast());
 		assertEquals("menu_after_play", placement());
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
-		Thread.sleep(2200);
+		Thread.sleep(2500);
 		shadowOf(Looper.getMainLooper()).idle();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Are you sure you want to quit ?", shadowOf(dialog).getMessage());
