@@ -259,7 +259,7 @@ public class CCNode {
 				if (t.interval <= 0 || t.elapsed >= t.interval) {
 					float passed = t.elapsed;
 					t.elapsed = t.interval <= 0 ? 0 : Math.min(t.elapsed - t.interval, t.interval);
-					invoke(t.method, passed);
+					call(t.method, this, passed);
 				}
 			}
 		}
@@ -282,9 +282,10 @@ public class CCNode {
 		}
 	}
 
-	private void invoke(Method m, float dt) {
+	/** Calls a selector found by name; what it throws is thrown on, unwrapped. */
+	public static void call(Method m, Object target, Object... args) {
 		try {
-			m.invoke(this, dt);
+			m.invoke(target, args);
 		} catch (InvocationTargetException e) {
 			Throwable cause = e.getCause();
 			if (cause instanceof RuntimeException)

@@ -2,7 +2,6 @@
 // no arguments, by name, once when the action is reached.
 package org.cocos2d.actions.instant;
 
-import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
 import org.cocos2d.actions.base.CCFiniteTimeAction;
@@ -39,17 +38,6 @@ public class CCCallFunc extends CCFiniteTimeAction {
 		if (called)
 			return;
 		called = true;
-		try {
-			method.invoke(callee);
-		} catch (InvocationTargetException e) {
-			Throwable cause = e.getCause();
-			if (cause instanceof RuntimeException)
-				throw (RuntimeException) cause;
-			if (cause instanceof Error)
-				throw (Error) cause;
-			throw new RuntimeException(cause);
-		} catch (IllegalAccessException e) {
-			throw new RuntimeException(e);
-		}
+		CCNode.call(method, callee);
 	}
 }
