@@ -1068,7 +1068,7 @@ public class ChooseLevelPlayerScrollScene extends CCLayer
 		 					GameManager.sharedDirector().Level5Locked = false;		 					
 		 				}
 		 				if (WantToUnlockThisLevel==6) {
-		 					GameManager.sharedDirector().Level5Locked = false;		 					
+		 					GameManager.sharedDirector().Level6Locked = false;		 					
 		 				}
 		 				
 		 				// The newly unlocked level becomes the selection, and its request field is

@@ -739,9 +739,9 @@ public class GameScene extends CCColorLayer {
 					YouRanScoreLabel.setString(scoreText);
 					YouRanScoreLabel.setVisible(true);
 
-					// Coins come from Score divided by 200 and then floored. For example, 1234
-					// gives 6 coins.
-					int CoinsRoundTmp = (int) Math.floor((GameManager.sharedDirector().Score / 200) + 0.5);
+					// Coins come from Score divided by 200 and rounded half up. For example, 1234
+					// gives 6 coins and 1300 gives 7.
+					int CoinsRoundTmp = (int) Math.floor((GameManager.sharedDirector().Score / 200.0) + 0.5);
 
 					String coinsText = String.format("%01d", CoinsRoundTmp);
 					CoinLabel.setString(coinsText);
@@ -1267,8 +1267,11 @@ public class GameScene extends CCColorLayer {
 				&& GameManager.sharedDirector().GameOverTicks < 140) {
 			SoundManager.sharedDirector().PlayMenuClick();
 
-			// Statistics and high scores are stored only outside tutorials (CurrentTutorial 0).
-			if (GameManager.sharedDirector().CurrentTutorial == 0) {
+			// Statistics and high scores are stored only outside tutorials (CurrentTutorial 0),
+			// and once a run: GameFinishedClicked is set by the first tap.
+			if (GameManager.sharedDirector().CurrentTutorial == 0
+					&& !GameManager.sharedDirector().GameFinishedClicked) {
+				GameManager.sharedDirector().GameFinishedClicked = true;
 				// Store Level score in correct highscore spot
 				int LevelScore = (int) (GameManager.sharedDirector().Score - GameManager
 						.sharedDirector().PreviousLevelScore);
@@ -1369,7 +1372,7 @@ public class GameScene extends CCColorLayer {
 								.floor((GameManager.sharedDirector().Score / 10.0) + 0.5);
 				
 				int CoinsRound = (int) Math
-						.floor((GameManager.sharedDirector().Score / 200) + 0.5);
+						.floor((GameManager.sharedDirector().Score / 200.0) + 0.5);
 
 				GameManager.sharedDirector().EarnedCoins = GameManager.sharedDirector().EarnedCoins+(long)CoinsRound;
 

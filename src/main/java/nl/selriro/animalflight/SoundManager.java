@@ -130,8 +130,7 @@ public class SoundManager
 		   if(loop)
 			   repeatmode = -1;
 		   
-		   // the requested speed is not applied; samples always play at normal rate
-		   return mSoundPool.play(mSoundPoolMap.get(index).intValue() ,gain, gain, 1, repeatmode, 1.0f);
+		   return mSoundPool.play(mSoundPoolMap.get(index).intValue() ,gain, gain, 1, repeatmode, speed);
 	}
 
 	public static void stopSound(int soundplayed)

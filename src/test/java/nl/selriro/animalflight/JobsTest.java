@@ -229,19 +229,20 @@ public class JobsTest {
 	}
 
 	@Test
-	public void j9_gameOverShowsTheResultAndATapRecordsItAndGoesToTheMenu() {
+	public void j9_gameOverShowsTheResultRecordsItOnceAndGoesToTheMenu() {
 		GameScene game = toGame();
 		Phone.tap(480, 320);
 		untilGameOver();
+		game.BkGroundPos = 1300;
 		Phone.advance(1.1);
-		long score = GameManager.sharedDirector().Score;
-		long meters = Math.round(score / 10.0);
-		assertEquals(String.valueOf(meters), game.YouRanScoreLabel.getString());
-		assertEquals(String.valueOf(score / 200), game.CoinLabel.getString());
+		assertEquals("130", game.YouRanScoreLabel.getString());
+		assertEquals("7", game.CoinLabel.getString());
+		Phone.tap(480, 400);
+		Phone.tap(480, 400);
 		Phone.tap(200, 60);
-		assertEquals(score, saved().getLong("AR_SL1", -1));
-		assertEquals(meters, saved().getLong("TotalMetersRun", -1));
-		assertEquals(score / 200, saved().getLong("TEC", -1));
+		assertEquals(1300, saved().getLong("AR_SL1", -1));
+		assertEquals(130, saved().getLong("TotalMetersRun", -1));
+		assertEquals(7, saved().getLong("TEC", -1));
 		assertEquals(1, saved().getLong("TotalNrGames", -1));
 		assertEquals("menu_after_play", placement());
 		assertNull(placement());

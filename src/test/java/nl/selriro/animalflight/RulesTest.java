@@ -146,6 +146,15 @@ public class RulesTest {
 	}
 
 	@Test
+	public void chooseScreenConfirmUnlocksTheLevelThatWasAsked() {
+		ChooseLevelPlayerScrollScene choose = JobsTest.toChoose();
+		choose.WantToUnlockThisLevel = 6;
+		Phone.tap(300, 300);
+		assertFalse(game().Level6Locked);
+		assertTrue(game().Level5Locked);
+	}
+
+	@Test
 	public void blockHitAreasAndTheSlopedTop() {
 		JobsTest.toGame();
 		Block small = new Block();
@@ -154,6 +163,9 @@ public class RulesTest {
 		assertEquals(1, small.DetermineHitArea(380, 150));
 		assertEquals(2, small.DetermineHitArea(500, 210));
 		assertEquals(200, small.GetLandedPos().y, 0);
+		Block atTheNose = new Block();
+		atTheNose.InitBlock(228, 0, EBlockType.EBlockSmall);
+		assertEquals(1, atTheNose.DetermineHitArea(100, 160));
 
 		Block up = new Block();
 		up.InitBlock(500, 600, EBlockType.EBlockSmallUp);
@@ -208,7 +220,7 @@ public class RulesTest {
 	}
 
 	@Test
-	public void soundManagerMuteFlagsGateEffectsAndMusic() {
+	public void soundManagerMuteFlagsGateEffectsAndMusicAndEffectsPlayAtTheirSpeed() {
 		JobsTest.toMenu();
 		SoundManager sounds = SoundManager.Instance();
 		ShadowSoundPool pool = shadowOf((SoundPool) Phone.get(null, SoundManager.class, "mSoundPool"));
@@ -220,6 +232,8 @@ public class RulesTest {
 		sounds.SetFXMute(false);
 		sounds.PlayJump();
 		assertTrue(pool.wasResourcePlayed(R.raw.cartoonjump));
+		sounds.PlayBackGroundMusicLevelAsEffect(3, false, false);
+		assertEquals(1.133333f, pool.getResourcePlaybacks(R.raw.level_music2).get(0).rate, 1e-6);
 
 		sounds.SetMusicMute(true);
 		sounds.StopMusic();

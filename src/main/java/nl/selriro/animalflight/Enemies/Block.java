@@ -147,7 +147,7 @@ public class Block extends CCSprite {
 		if (!((GameManager.sharedDirector().PlayerPtr.GoingUp()) && (GameManager.sharedDirector().GetCurrentBonus()!=EBonusType.EBonusNone)))
 		{
 			int hitPixelsLeft = GameManager.sharedDirector().PlayerPtr.hitPixelsLeft;
-			int hitPixelsRight = GameManager.sharedDirector().PlayerPtr.hitPixelsLeft;
+			int hitPixelsRight = GameManager.sharedDirector().PlayerPtr.hitPixelsRight;
 			int hitPixelsUp = GameManager.sharedDirector().PlayerPtr.hitPixelsUp;
 			int hitPixelsDown = GameManager.sharedDirector().PlayerPtr.hitPixelsDown;
 					
