@@ -825,7 +825,7 @@ public class ChooseLevelPlayerScrollScene extends CCLayer
 						WantToUnlockThisChar = 0;
 					}
 				}				
-			} else if (CharClicked == 5) {
+			} else if (CharClicked == 5 && NrActiveChars>=5) {
 				if (GameManager.sharedDirector().Char5Locked) {
 					if (AvailableCoin>UnlockCharAtCoins) {
 						NotEnoughCoinToUnlockThisChar = 0;	
@@ -841,7 +841,7 @@ public class ChooseLevelPlayerScrollScene extends CCLayer
 					NotEnoughCoinToUnlockThisChar = 0;
 					WantToUnlockThisChar = 0;
 				}				
-			} else if (CharClicked == 6) {
+			} else if (CharClicked == 6 && NrActiveChars>=6) {
 				if (GameManager.sharedDirector().Char6Locked) {
 					if (AvailableCoin>UnlockCharAtCoins) {
 						NotEnoughCoinToUnlockThisChar = 0;	
@@ -857,7 +857,7 @@ public class ChooseLevelPlayerScrollScene extends CCLayer
 					NotEnoughCoinToUnlockThisChar = 0;
 					WantToUnlockThisChar = 0;
 				}				
-			} else if (CharClicked == 7) {
+			} else if (CharClicked == 7 && NrActiveChars>=7) {
 				if (GameManager.sharedDirector().Char7Locked) {
 					if (AvailableCoin>UnlockCharAtCoins) {
 						NotEnoughCoinToUnlockThisChar = 0;	
@@ -873,7 +873,7 @@ public class ChooseLevelPlayerScrollScene extends CCLayer
 					NotEnoughCoinToUnlockThisChar = 0;
 					WantToUnlockThisChar = 0;
 				}			
-			} else if (CharClicked == 8) {
+			} else if (CharClicked == 8 && NrActiveChars>=8) {
 				if (GameManager.sharedDirector().Char8Locked) {
 					if (AvailableCoin>UnlockCharAtCoins) {
 						NotEnoughCoinToUnlockThisChar = 0;	

@@ -971,7 +971,7 @@ public class GameManager {
 		        Pos.x = anObject.getPosition().x + anObject.getContentSize().width/2.f * anObject.getScaleX() + (int)(distance/2);
 		        Pos.y = (heightstart + heightblock1) / 2.f + 50 + (int)(heightstart/2);
 		        
-		        if (NewBlockType == 2)
+		        if (NewEn.mBlockType == EBlockType.EBlockBigger)
 		        {
 		            int minrandom2 = 2;
 		            int maxrandom2 = 6;

@@ -928,36 +928,34 @@ public class GameScene extends CCColorLayer {
 	}
 
 	/**
-	 * Pausing from the system builds the Resume menu only during play, then starts the same
-	 * two-frame countdown as the pause corner.
+	 * Pausing from the system builds the same menu as the pause corner, also after a game over,
+	 * then starts the same two-frame countdown.
 	 */
 	public void onPause() {
 		if (!SoundManager.sharedDirector().UserPaused) {
 
 			SoundManager.sharedDirector().UserPaused = true;
 
-			if (!GameManager.sharedDirector().GameOver) // MENU!
-			{
-				CCSprite ResumeButton = CCSprite.sprite(TopSpriteMgr, CGRect
-						.make(503, 499, 474, 97));
-				CCSprite MoreGamesButton = CCSprite.sprite(TopSpriteMgr, CGRect
-						.make(538, 98, 480, 98));
-				CCSprite ExitButton = CCSprite.sprite(TopSpriteMgr, CGRect.make(
-						538, 0, 480, 98));
+			CCSprite ResumeButton = CCSprite.sprite(TopSpriteMgr, CGRect
+					.make(GameManager.sharedDirector().GameOver
+						&& GameManager.sharedDirector().GameOverTicks < 142 ? 0 : 503, 499, 474, 97));
+			CCSprite MoreGamesButton = CCSprite.sprite(TopSpriteMgr, CGRect
+					.make(538, 98, 480, 98));
+			CCSprite ExitButton = CCSprite.sprite(TopSpriteMgr, CGRect.make(
+					538, 0, 480, 98));
 
-				ResumeButton.setPosition(480, 190);
-				ExitButton.setPosition(220, 75);
-				MoreGamesButton.setPosition(740, 75);
+			ResumeButton.setPosition(480, 190);
+			ExitButton.setPosition(220, 75);
+			MoreGamesButton.setPosition(740, 75);
 
-				ResumeButton.setScale((float) (retrybuttonscale));
-				ExitButton.setScale((float) (retrybuttonscale));
-				MoreGamesButton.setScale((float) (retrybuttonscale));
+			ResumeButton.setScale((float) (retrybuttonscale));
+			ExitButton.setScale((float) (retrybuttonscale));
+			MoreGamesButton.setScale((float) (retrybuttonscale));
 
-				TopSpriteMgr.addChild(ResumeButton, 9000, ResumeTag);
-				TopSpriteMgr.addChild(ExitButton, 9000, ExitTag);
-				// ccTouchesEnded finds and removes these buttons by these tags.
-				TopSpriteMgr.addChild(MoreGamesButton, 9000, MoreGamesTag);
-			}
+			TopSpriteMgr.addChild(ResumeButton, 9000, ResumeTag);
+			TopSpriteMgr.addChild(ExitButton, 9000, ExitTag);
+			// ccTouchesEnded finds and removes these buttons by these tags.
+			TopSpriteMgr.addChild(MoreGamesButton, 9000, MoreGamesTag);
 
 			SoundManager.sharedDirector().PauseAllSounds();
 			PausedTimer = 2;
@@ -1105,6 +1103,10 @@ public class GameScene extends CCColorLayer {
 																		// sprite
 																		// from
 																		// scene
+					// The pause on the result screen added a second set under the same tags.
+					TopSpriteMgr.removeChild(TopSpriteMgr.getChild(ResumeTag), true);
+					TopSpriteMgr.removeChild(TopSpriteMgr.getChild(ExitTag), true);
+					TopSpriteMgr.removeChild(TopSpriteMgr.getChild(MoreGamesTag), true);
 
 					onResume();
 					// The director is resumed before Retry so the new run is not frozen. Retry

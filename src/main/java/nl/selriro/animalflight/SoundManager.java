@@ -273,8 +273,6 @@ public class SoundManager
 			if(Times == 5)
 						Speed = 1.27333f;
 
-			// StopBackGroundMusicAsEffect skips while FX is muted, so the previous stream is
-			// stopped here as well.
 			if(BGMusicSound!=0)
 				stopSound(BGMusicSound);	
 
@@ -284,7 +282,6 @@ public class SoundManager
 
 	public void StopBackGroundMusicAsEffect()
 	{
-		if(!FXMute)
 		if(BGMusicSound!=0)
 		{
 			stopSound(BGMusicSound);	
@@ -447,9 +444,14 @@ public class SoundManager
 	                  return;
 	            }
 
-	            // A stopped MediaPlayer must be prepared again before it can restart. Clearing
-	            // lastSndId keeps pause and resume from touching it.
+	            // A stopped MediaPlayer must be prepared again before it can restart, so it is
+	            // prepared here. Clearing lastSndId keeps pause and resume from touching it.
 	            mp.stop();
+	            try {
+	               mp.prepare();
+	            } catch (IOException e) {
+	               e.printStackTrace();
+	            }
 
 	            lastSndId = -1;
 	         }

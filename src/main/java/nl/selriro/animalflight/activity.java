@@ -578,8 +578,8 @@ public class activity extends Activity implements PlayHavenListener {
     public void ShowAlertDialog(String Title, String String2)
     {
          new AlertDialog.Builder(this)
-         .setTitle("Welco22me")
-         .setMessage("Click on the screen to move and rotate Grossini")
+         .setTitle(Title)
+         .setMessage(String2)
          .setPositiveButton("Start", null)
          .show();
     }

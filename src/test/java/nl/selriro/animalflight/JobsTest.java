@@ -270,6 +270,16 @@ public class JobsTest {
 		assertEquals(score, saved().getLong("AR_SL0", -1));
 		Phone.advance(0.1);
 		assertTrue(Phone.layer() instanceof MenuScene);
+
+		game = toGame();
+		Phone.tap(480, 320);
+		untilGameOver();
+		Phone.advance(2);
+		Phone.tap(900, 600);
+		Phone.advance(0.1);
+		Phone.tap(480, 190);
+		assertFalse(GameManager.sharedDirector().GameOver);
+		assertNull(game.TopSpriteMgr.getChild(game.ResumeTag));
 	}
 
 	@Test
@@ -286,6 +296,18 @@ public class JobsTest {
 		assertFalse(directorPaused());
 		Phone.advance(0.1);
 		assertTrue(directorPaused());
+
+		Phone.tap(480, 190);
+		untilGameOver();
+		Phone.controller.pause();
+		Phone.controller.resume();
+		Phone.advance(0.1);
+		Phone.tap(480, 190);
+		assertFalse(directorPaused());
+		Phone.advance(2);
+		Phone.tap(480, 190);
+		assertFalse(GameManager.sharedDirector().GameOver);
+		assertNull(game.TopSpriteMgr.getChild(game.ResumeTag));
 	}
 
 	@Test

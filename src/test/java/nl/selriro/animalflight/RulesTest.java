@@ -21,6 +21,7 @@ import org.cocos2d.nodes.CCNode;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer.InvalidStateBehavior;
 import org.robolectric.shadows.ShadowSoundPool;
 
 /** The rules and branches that the jobs rest on, part by part. */
@@ -128,6 +129,7 @@ public class RulesTest {
 		game().EarnedCoins = 5000;
 		Phone.tap(700, 450);
 		Phone.tap(700, 250);
+		Phone.tap(830, 250);
 		assertEquals(0, choose.WantToUnlockThisLevel + choose.NotEnoughCoinToUnlockThisLevel
 				+ choose.WantToUnlockThisChar + choose.NotEnoughCoinToUnlockThisChar);
 		assertEquals(0, choose.ChoosenLevelIndex);
@@ -172,13 +174,14 @@ public class RulesTest {
 		assertEquals(0, up.DetermineHitArea(500, 300));
 		assertEquals(2, up.DetermineHitArea(500, 390));
 		assertEquals(400, up.GetLandedPos().y, 0);
+		assertEquals(800, up.GetYPosOnPosition(500));
 
 		Block sloped = new Block();
 		sloped.InitBlock(500, 0, EBlockType.EBlockSmallDn);
 		assertEquals(200, sloped.GetYPosOnPosition(200));
 		assertEquals(174, sloped.GetYPosOnPosition(500));
 		assertEquals(149, sloped.GetYPosOnPosition(800));
-		assertEquals(100, small.GetYPosOnPosition(450));
+		assertEquals(200, small.GetYPosOnPosition(450));
 	}
 
 	@Test
@@ -242,6 +245,10 @@ public class RulesTest {
 		assertFalse(JobsTest.music(R.raw.menu_music).isPlaying());
 		sounds.SetMusicMute(false);
 		sounds.ResumeAllSounds();
+		assertTrue(JobsTest.music(R.raw.menu_music).isPlaying());
+		shadowOf(JobsTest.music(R.raw.menu_music)).setInvalidStateBehavior(InvalidStateBehavior.EMULATE);
+		sounds.stopSound();
+		sounds.playSound(Phone.app, R.raw.menu_music, true);
 		assertTrue(JobsTest.music(R.raw.menu_music).isPlaying());
 	}
 

@@ -78,13 +78,15 @@ public class Block extends CCSprite {
 	public int GetYPosOnPosition(int XPos)
 	{
 		int ypos = 0;
+		// The small blocks are turned 90 degrees, so their on-screen height is the content width.
+		float halfHeight = ((mBlockType == EBlockType.EBlockSmall) || (mBlockType == EBlockType.EBlockSmallUp) ? contentSize_.width : contentSize_.height)/2;
 		
 		if (
 			(mBlockType == EBlockType.EBlockSmall) || 
 			(mBlockType == EBlockType.EBlockBig)   || 
 			(mBlockType == EBlockType.EBlockBigger))
 		{
-    	   ypos = (int) (position_.y + (contentSize_.height/2)*scaleY_);
+    	   ypos = (int) (position_.y + halfHeight*scaleY_);
 		}
 
 		if (
@@ -94,8 +96,8 @@ public class Block extends CCSprite {
 			// interpolate the top edge between the left and right heights
 			float x0 = position_.x - (contentSize_.width/2)*scaleX_;
 			float x1 = position_.x + (contentSize_.width/2)*scaleX_;
-			float y0 = position_.y + (contentSize_.height/2)*scaleY_ + leftdY*scaleY_;
-			float y1 = position_.y + (contentSize_.height/2)*scaleY_ + rightdY*scaleY_;
+			float y0 = position_.y + halfHeight*scaleY_ + leftdY*scaleY_;
+			float y1 = position_.y + halfHeight*scaleY_ + rightdY*scaleY_;
 			
 			// For example, SmallDn is 400 wide at scaleX 1.5 and centred at x=500, so x0=200 and
 			// x1=800. At XPos 500 perc is 0.5 and the top is center+200-25.5. XPos outside x0..x1
