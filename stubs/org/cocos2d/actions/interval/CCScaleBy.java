@@ -13,7 +13,7 @@ public class CCScaleBy extends CCIntervalAction {
 		this.factor = factor;
 	}
 
-	public static CCScaleBy action_3(float duration, float factor) {
+	public static CCScaleBy action(float duration, float factor) {
 		return new CCScaleBy(duration, factor);
 	}
 

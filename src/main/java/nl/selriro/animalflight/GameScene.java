@@ -135,8 +135,8 @@ public class GameScene extends CCColorLayer {
 		TopSpriteMgr.addChild(TapToBeginSpr, 1001);
 		// Blink cycle: fade in 0.1 s, hold 0.3 s, fade out 0.1 s, stay hidden 0.1 s, which is 0.6
 		// s per repeat.
-		CCSequence action1 = CCSequence.actions(CCFadeIn.action_3(0.1f),
-				CCFadeTo.action(0.3f, 255), CCFadeOut.action_3(0.1f),
+		CCSequence action1 = CCSequence.actions(CCFadeIn.action(0.1f),
+				CCFadeTo.action(0.3f, 255), CCFadeOut.action(0.1f),
 				CCFadeTo.action(0.1f, 0));
 		TapToBeginSpr.runAction(CCRepeatForever.action(action1));
 
@@ -262,7 +262,7 @@ public class GameScene extends CCColorLayer {
 	}
 
 	public static CCScene scene() {
-		CCScene scene = CCScene.node_2();
+		CCScene scene = CCScene.node();
 
 		// Semi-transparent black layer (alpha 167), added under tag 9954.
 		CCLayer layer = new GameScene(ccColor4B.ccc4(0, 0, 0, 167));

@@ -17,7 +17,7 @@ import org.cocos2d.types.ccColor4B;
 public class HighScoresScene extends CCLayer {
 	
 	public static CCScene scene(ENextSceneType NextScene) {
-		CCScene scene = CCScene.node_2();
+		CCScene scene = CCScene.node();
 		CCLayer layer = new HighScoresScene();
 		scene.addChild(layer);
 		return scene;

@@ -32,7 +32,7 @@ public class InAppStoreScene extends CCLayer {
 	 * Wraps the layer in a new scene. NextScene picks where the back button leads.
 	 */
 	public static CCScene scene(ENextSceneType NextScene) {
-        CCScene scene = CCScene.node_2();
+        CCScene scene = CCScene.node();
         CCLayer layer = new InAppStoreScene(NextScene);
         scene.addChild(layer, 1);
         return scene;

@@ -28,7 +28,7 @@ public class MenuScene extends CCLayer implements TapjoyNotifier
 {
    public static CCScene scene()
    {
-	 CCScene scene = CCScene.node_2();
+	 CCScene scene = CCScene.node();
 	 CCLayer layer = new MenuScene();
 	 // add layer as a child to scene
 	 scene.addChild(layer);

@@ -260,7 +260,7 @@ public class TempText extends CCSprite
 		
 			if (mType == ETempTextType.EBloodSpatters)
 			{
-		        CCSequence action = CCSequence.actions(CCFadeOut.action_3(0.5f),CCCallFunc.action(this, "finishText"));				
+		        CCSequence action = CCSequence.actions(CCFadeOut.action(0.5f),CCCallFunc.action(this, "finishText"));				
 				runAction(action);
 			}
 			else
@@ -269,7 +269,7 @@ public class TempText extends CCSprite
 				setOpacity(0);
 		        // The scale steps of 1.2 and 0.8 leave the sprite at 0.96 of its start scale. The
 		        // whole sequence lasts 0.451s.
-		        CCSequence action = CCSequence.actions(CCFadeIn.action_3(0.051f),CCScaleBy.action_3(0.1f,1.2f),CCScaleBy.action_3(0.2f,0.8f),CCFadeOut.action_3(0.1f),CCCallFunc.action(this, "finishText"));				
+		        CCSequence action = CCSequence.actions(CCFadeIn.action(0.051f),CCScaleBy.action(0.1f,1.2f),CCScaleBy.action(0.2f,0.8f),CCFadeOut.action(0.1f),CCCallFunc.action(this, "finishText"));				
 				runAction(action);
 			}
 			else
@@ -278,7 +278,7 @@ public class TempText extends CCSprite
 					mType == ETempTextType.EGeneral1 ||
 					mType == ETempTextType.EGoodJob)
 				{
-					CCIntervalAction Scale1 = CCScaleBy.action_3(0.65f,2.5f);										
+					CCIntervalAction Scale1 = CCScaleBy.action(0.65f,2.5f);										
 			        // reverse() scales by 1/2.5, returning to the starting scale after 1.3s in
 			        // total.
 			        CCSequence action = CCSequence.actions(Scale1,Scale1.reverse(),CCCallFunc.action(this, "finishText"));				
@@ -288,13 +288,13 @@ public class TempText extends CCSprite
 				}else if (mType == ETempTextType.EDodgeBullets ||
 						  mType == ETempTextType.EDogFight)
 				{	
-			        CCIntervalAction ActionScaleMin1 = CCScaleBy.action_3(0.55f,2.0f);
-					CCIntervalAction Fadeaction = CCFadeOut.action_3(0.5f);			        
+			        CCIntervalAction ActionScaleMin1 = CCScaleBy.action(0.55f,2.0f);
+					CCIntervalAction Fadeaction = CCFadeOut.action(0.5f);			        
 			        // A zero-distance move serves as a 0.5s pause at double size.
-			        CCIntervalAction MoveAction = CCMoveBy.action_3(0.5f,CGPoint.make(0,0));				
+			        CCIntervalAction MoveAction = CCMoveBy.action(0.5f,CGPoint.make(0,0));				
 			        // This zero-distance move delays the fade, so it starts at 0.75s, during the
 			        // hold, and ends at 1.25s.
-			        CCIntervalAction delayAction = CCMoveBy.action_3(0.75f,CGPoint.make(0,0));				
+			        CCIntervalAction delayAction = CCMoveBy.action(0.75f,CGPoint.make(0,0));				
 			        CCSequence action1 = CCSequence.actions(ActionScaleMin1,MoveAction,ActionScaleMin1.reverse());
 			        CCSequence		action2 = CCSequence.actions(delayAction,Fadeaction);			        
 			        // Both sequences run in parallel on this sprite.
@@ -313,10 +313,10 @@ public class TempText extends CCSprite
 					     mType == ETempTextType.EAchiefTankBuster ||
 						 mType == ETempTextType.EAchiefPurist)
 				{
-			        CCIntervalAction Scale1 = CCScaleBy.action_3(0.50f,2.0f);										
+			        CCIntervalAction Scale1 = CCScaleBy.action(0.50f,2.0f);										
 			        // A scale factor of 1.0 changes nothing, so this step holds the enlarged size
 			        // for 0.4s.
-			        CCIntervalAction Scale2 = CCScaleBy.action_3(0.40f,1.0f);										
+			        CCIntervalAction Scale2 = CCScaleBy.action(0.40f,1.0f);										
 
 
 			        CCSequence action = CCSequence.actions(Scale1,Scale2,Scale1.reverse(),CCCallFunc.action(this, "finishText"));				
@@ -335,7 +335,7 @@ public class TempText extends CCSprite
 				}
 				else
 				{				        
-			        CCIntervalAction Scale1 = CCScaleBy.action_3(0.45f,2.50f);										
+			        CCIntervalAction Scale1 = CCScaleBy.action(0.45f,2.50f);										
 					CCSequence action = CCSequence.actions(Scale1,Scale1.reverse(),CCCallFunc.action(this, "finishText"));				
 					runAction(action);					
 				}
