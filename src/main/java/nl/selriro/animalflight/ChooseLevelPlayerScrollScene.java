@@ -154,9 +154,9 @@ public class ChooseLevelPlayerScrollScene extends CCLayer
  		// Available balance = earned + bought - spent; for example 3000 + 500 - 1200 = 2300, shown
  		// as "02300". The click handlers and the unlock path use the same formula.
  		long myCoin = GameManager.sharedDirector().EarnedCoins+bc-sc;
-		String str3 = String.format("%05d", myCoin);
+		String coinsText = String.format("%05d", myCoin);
 		
- 		AvailableCoinsLabel.setString(str3);
+ 		AvailableCoinsLabel.setString(coinsText);
 		
 	 	SelectedLevel = CCSprite.sprite(ButtonMgr, CGRect.make(445, 607, 193, 187));
 	 	
@@ -1081,8 +1081,8 @@ public class ChooseLevelPlayerScrollScene extends CCLayer
 				 		int sc = GameManager.sharedDirector().GetSpendCoins();
 				 		int bc = GameManager.sharedDirector().GetBoughedCoins();
 				 		long myCoin = GameManager.sharedDirector().EarnedCoins+bc-sc;
-						String str3 = String.format("%05d", myCoin);
-				 		AvailableCoinsLabel.setString(str3);
+						String coinsText = String.format("%05d", myCoin);
+				 		AvailableCoinsLabel.setString(coinsText);
 		 				
 		 				SetLocks();
 		 				SetSelections();
@@ -1149,9 +1149,9 @@ public class ChooseLevelPlayerScrollScene extends CCLayer
 				 		int sc = GameManager.sharedDirector().GetSpendCoins();
 				 		int bc = GameManager.sharedDirector().GetBoughedCoins();
 				 		long myCoin = GameManager.sharedDirector().EarnedCoins+bc-sc;
-						String str3 = String.format("%05d", myCoin);
+						String coinsText = String.format("%05d", myCoin);
 						
-				 		AvailableCoinsLabel.setString(str3);
+				 		AvailableCoinsLabel.setString(coinsText);
 		 				
 		 				SetLocks();
 		 				SetSelections();

@@ -936,13 +936,13 @@ public class GameManager {
 		        		    
 				// EBlockBigger is widened by scroll speed / 3, never below 1. At speed 6 it is
 				// twice as wide, and at speed 2 it is unchanged.
-				float scale2 = GameManager.sharedDirector().GameScenePtr.GetScrollSpeed() / 3.f;
+				float blockScale = GameManager.sharedDirector().GameScenePtr.GetScrollSpeed() / 3.f;
 
-				if ( scale2 < 1.f )	scale2 = 1.f;
+				if ( blockScale < 1.f )	blockScale = 1.f;
 		        
 		        if (NewBlockType == EBlockType.EBlockBigger.value())
 		        {
-		        	NewEn.setScaleX( NewEn.getScaleX() * scale2 );		        		        
+		        	NewEn.setScaleX( NewEn.getScaleX() * blockScale );		        		        
 		        }
 		        
 		        // The lower block's x is the previous block's x, plus half its scaled height, plus
@@ -957,7 +957,7 @@ public class GameManager {
 		        
 		        if (NewBlockType == EBlockType.EBlockBigger.value())
 		        {
-		        	NewEn2.setScaleX( NewEn2.getScaleX() * scale2);
+		        	NewEn2.setScaleX( NewEn2.getScaleX() * blockScale);
 		        }
 		        
 		        // The upper block uses the same x as the lower one and is offset 600 higher in y.
@@ -1010,8 +1010,8 @@ public class GameManager {
 						
 						// Missile width follows scroll speed / 5, so speed 5 gives scale 1. There
 						// is no lower bound, and a speed of 0 gives scale 0.
-						float scale1 = GameManager.sharedDirector().GameScenePtr.GetScrollSpeed() / 5.f;
-						NewEn1.setScaleX(scale1);
+						float missileScale = GameManager.sharedDirector().GameScenePtr.GetScrollSpeed() / 5.f;
+						NewEn1.setScaleX(missileScale);
 						
 						//2nd missile
 				        if ( (enemtype == 5) || (enemtype == 6) )
@@ -1020,7 +1020,7 @@ public class GameManager {
 					        NewEn3.InitEnemy(Pos.x, Pos.y, 1);					                            
 					        NewEn3.setPosition(NewEn3.getPosition().x+onequarterdistance,Pos.y + NewEn3.getContentSize().height/2.f );					                            
 					        this.AddEnemy(NewEn3);				
-						    NewEn3.setScaleX(scale1);
+						    NewEn3.setScaleX(missileScale);
 				        }
 				        
 					        //3rd missile
@@ -1030,7 +1030,7 @@ public class GameManager {
 					        NewEn3.InitEnemy(Pos.x, Pos.y, 1);					                            
 					        NewEn3.setPosition(NewEn3.getPosition().x,Pos.y + NewEn3.getContentSize().height/2.f );					                            
 					        this.AddEnemy(NewEn3);				
-						    NewEn3.setScaleX(scale1);
+						    NewEn3.setScaleX(missileScale);
 				        }
 			    
 		            }

@@ -364,7 +364,7 @@ public class GameScene extends CCColorLayer {
 	}
 
 	public void InitGameScene() {
-		mPlayer = Player.sprite_2(TopSpriteMgr, CGRect.make(194, 68, 62, 56));
+		mPlayer = Player.createPlayer(TopSpriteMgr, CGRect.make(194, 68, 62, 56));
 		mPlayer.InitPlayer(GameManager.sharedDirector().PlaneType);
 		GameManager.sharedDirector().PlayerPtr = mPlayer;
 		AddPlayerSprite();
@@ -789,7 +789,7 @@ public class GameScene extends CCColorLayer {
 			mPlayer.PlayerVisit();
 
 			if (!GameManager.sharedDirector().GameOver) {
-				DoCollision2();
+				DoCollision();
 				CheckTutorialFinished();
 				GameManager.sharedDirector().CreateRandomBlock();
 			}
@@ -821,10 +821,10 @@ public class GameScene extends CCColorLayer {
 	 * Player coordinates are truncated to int and passed to each block. Only blocks already on the
 	 * layer and not marked for deletion are tested.
 	 */
-	private void DoCollision2() {
+	private void DoCollision() {
 
 		int size1 = GameManager.sharedDirector().mBlockList.size();
-		Block enemyObject2;
+		Block blockObject;
 
 		int PlayerPosX = (int) GameManager.sharedDirector().PlayerPtr
 				.getPosition().x;
@@ -832,16 +832,16 @@ public class GameScene extends CCColorLayer {
 				.getPosition().y;
 
 		for (int i = 0; i < size1; i++) {
-			enemyObject2 = (Block) GameManager.sharedDirector().mBlockList
+			blockObject = (Block) GameManager.sharedDirector().mBlockList
 					.get(i);
-			if (enemyObject2.addedToLayer) {
-				if (!enemyObject2.ToBeDeleted) {
+			if (blockObject.addedToLayer) {
+				if (!blockObject.ToBeDeleted) {
 					boolean HadShortJump = GameManager.sharedDirector().PlayerPtr
 							.HadShortJump();
 					boolean HadLongJump = GameManager.sharedDirector().PlayerPtr
 							.HadLongJump();
 
-					int HitArea = enemyObject2.DetermineHitArea(PlayerPosX,
+					int HitArea = blockObject.DetermineHitArea(PlayerPosX,
 							PlayerPosY);
 					// Hit areas: 1 left side, 2 top side and 4 top-left all stop the scroll. 3 is
 					// a landing on the block's surface.
@@ -868,7 +868,7 @@ public class GameScene extends CCColorLayer {
 							}
 						}
 
-						CGPoint LandedPos = enemyObject2.GetLandedPos();
+						CGPoint LandedPos = blockObject.GetLandedPos();
 
 						// The player is snapped to the block's landing height.
 						GameManager.sharedDirector().PlayerPtr
@@ -876,7 +876,7 @@ public class GameScene extends CCColorLayer {
 
 					} else if (HitArea == 4) // TopLeft
 					{
-						CGPoint LandedPos = enemyObject2.GetLandedPos();
+						CGPoint LandedPos = blockObject.GetLandedPos();
 
 						GameManager.sharedDirector().PlayerPtr
 								.HasCrashedOnLeftTop(LandedPos);

@@ -30,7 +30,7 @@ public class Player extends CCSprite {
 	 * a Player.
 	 */
 	public static CCSprite sprite(CCSpriteSheet sheet, CGRect rect) {
-		return sprite_2(sheet, rect);
+		return createPlayer(sheet, rect);
 	}
 
 	public Player(CCSpriteSheet spritesheet, CGRect rect) {
@@ -41,7 +41,7 @@ public class Player extends CCSprite {
 		useSpriteSheetRender(spritesheet);
 	}
 	
-	public static Player sprite_2(CCSpriteSheet spritesheet, CGRect rect) {
+	public static Player createPlayer(CCSpriteSheet spritesheet, CGRect rect) {
 		return new Player(spritesheet, rect);
 	}
 

@@ -488,9 +488,9 @@ public class activity extends Activity implements PlayHavenListener {
 
 	public void HandleBackPress()
 	{
-		onBackPressed2();
+		QuitGame();
 	}
-	 private void onBackPressed2() {
+	 private void QuitGame() {
 	    	onDestroy();
 	 }
 	 

@@ -71,8 +71,8 @@ public class splashscreen extends CCLayer {
 	public void GoToMenuLayer(float dt){
 		// Unscheduled first so the scene replacement happens only once.
 		unschedule( "GoToMenuLayer" );
-        CCScene s2 = MenuScene.scene();
-        CCDirector.sharedDirector().replaceScene(s2);
+        CCScene scene = MenuScene.scene();
+        CCDirector.sharedDirector().replaceScene(scene);
 	    setIsTouchEnabled( false );
 	}
 	

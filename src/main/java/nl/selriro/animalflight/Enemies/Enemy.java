@@ -30,15 +30,15 @@ public class Enemy extends CCSprite {
 		// Matches the first animation frame, so frame 0 shows before the animation runs.
 		rect.set(0, 1, 135, 32);
 
-		CCAnimation animation2 = CCAnimation.animation("spearanim", 0.07f);
+		CCAnimation animation = CCAnimation.animation("spearanim", 0.07f);
 		int y=1;
 		// Four 135x32 frames at y = 1, 41, 81, 121. At 0.07s each, one loop takes 0.28s.
 		for(int i=0; i<4; i++)
 		{
-			animation2.addFrame(GameManager.sharedDirector().GameScenePtr.GetTopSpriteMgr().getTexture(), CGRect.make(0, y, 135, 32));
+			animation.addFrame(GameManager.sharedDirector().GameScenePtr.GetTopSpriteMgr().getTexture(), CGRect.make(0, y, 135, 32));
 			y+=40;
 		}
-		action = CCAnimate.action(animation2);
+		action = CCAnimate.action(animation);
 		
 		SetNewPosition(Posx, Posy);
 		init(GameManager.sharedDirector().GameScenePtr.GetEnemieSpriteMgr().getTexture(), rect);
