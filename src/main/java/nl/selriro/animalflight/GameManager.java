@@ -915,7 +915,7 @@ public class GameManager {
 		        //Random y position of the blocks
 		        int minrandomheight = 80;
 		        int maxrandomheight = 360;
-		        int maxrandomheightInt = (int)(maxrandomheight-minrandomheight);
+		        int maxrandomheightInt = maxrandomheight-minrandomheight;
 		                        
 		        int heightstart = 0;        
 		        if ( maxrandomheightInt != 0)	
@@ -968,8 +968,8 @@ public class GameManager {
 	                    
 		        CGPoint Pos = CGPoint.make(0,0);
 		        float heightblock1 = anObject.getPosition().y + anObject.getContentSize().height/2.f * anObject.getScaleY();
-		        Pos.x = anObject.getPosition().x + anObject.getContentSize().width/2.f * anObject.getScaleX() + (int)(distance/2);
-		        Pos.y = (heightstart + heightblock1) / 2.f + 50 + (int)(heightstart/2);
+		        Pos.x = anObject.getPosition().x + anObject.getContentSize().width/2.f * anObject.getScaleX() + distance/2;
+		        Pos.y = (heightstart + heightblock1) / 2.f + 50 + heightstart/2;
 		        
 		        if (NewEn.mBlockType == EBlockType.EBlockBigger)
 		        {

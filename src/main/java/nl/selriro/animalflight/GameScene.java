@@ -59,7 +59,7 @@ public class GameScene extends CCColorLayer {
 
 	boolean DoScroll;
 
-	float retrybuttonscale = (float) 0.75;
+	float retrybuttonscale = 0.75f;
 	int ResumeTag = 10132;
 	int ExitTag = 10133;
 	int GameOverTag = 10134;
@@ -131,7 +131,7 @@ public class GameScene extends CCColorLayer {
 		TapToBeginSpr = CCSprite.sprite(TopSpriteMgr, CGRect.make(891, 209,
 				127, 74));
 		TapToBeginSpr.setPosition(230, 320);
-		TapToBeginSpr.setScale((float) 0.8);
+		TapToBeginSpr.setScale(0.8f);
 		TopSpriteMgr.addChild(TapToBeginSpr, 1001);
 		// Blink cycle: fade in 0.1 s, hold 0.3 s, fade out 0.1 s, stay hidden 0.1 s, which is 0.6
 		// s per repeat.
@@ -188,7 +188,7 @@ public class GameScene extends CCColorLayer {
 		CoinLabel.setString("0000000");
 		CoinLabel.setPosition(900 - CoinLabel.getContentSize().width, 309);
 		addChild(CoinLabel, 2001);
-		CoinLabel.setScale((float) 0.6);
+		CoinLabel.setScale(0.6f);
 		CoinLabel.setVisible(false);
 
 		GameOverYouRan = CCSprite.sprite(TopSpriteMgr, CGRect.make(832, 27,
@@ -198,8 +198,8 @@ public class GameScene extends CCColorLayer {
 		TopSpriteMgr.addChild(GameOverYouRan, 9000);
 
 		YouRanScoreLabel.setScale(1);
-		YouRanScoreLabel.setAnchorPoint(1, (float) 0.5);
-		CoinLabel.setAnchorPoint(0, (float) 0.5);
+		YouRanScoreLabel.setAnchorPoint(1, 0.5f);
+		CoinLabel.setAnchorPoint(0, 0.5f);
 
 		// Other code reaches this scene through the manager, for example in the game-over
 		// statistics. cleanup clears this reference again.
@@ -761,9 +761,9 @@ public class GameScene extends CCColorLayer {
 				ExitButton.setPosition(220, 75);
 				MoreGamesButton.setPosition(740, 75);
 
-				RetryButton.setScale((float) (retrybuttonscale));
-				ExitButton.setScale((float) (retrybuttonscale));
-				MoreGamesButton.setScale((float) (retrybuttonscale));
+				RetryButton.setScale(retrybuttonscale);
+				ExitButton.setScale(retrybuttonscale);
+				MoreGamesButton.setScale(retrybuttonscale);
 
 				TopSpriteMgr.addChild(RetryButton, 9000, ResumeTag);
 				TopSpriteMgr.addChild(ExitButton, 9000, ExitTag);
@@ -832,7 +832,7 @@ public class GameScene extends CCColorLayer {
 				.getPosition().y;
 
 		for (int i = 0; i < size1; i++) {
-			blockObject = (Block) GameManager.sharedDirector().mBlockList
+			blockObject = GameManager.sharedDirector().mBlockList
 					.get(i);
 			if (blockObject.addedToLayer) {
 				if (!blockObject.ToBeDeleted) {
@@ -891,7 +891,7 @@ public class GameScene extends CCColorLayer {
 		size1 = GameManager.sharedDirector().mBonusList.size();
 		Bonus bonusObject;
 		for (int i = 0; i < size1; i++) {
-			bonusObject = (Bonus) GameManager.sharedDirector().mBonusList
+			bonusObject = GameManager.sharedDirector().mBonusList
 					.get(i);
 			boolean addedToLayer = bonusObject.addedToLayer;
 		}
@@ -899,7 +899,7 @@ public class GameScene extends CCColorLayer {
 		size1 = GameManager.sharedDirector().mEnemyList.size();
 		Enemy enemyObject;
 		for (int i = 0; i < size1; i++) {
-			enemyObject = (Enemy) GameManager.sharedDirector().mEnemyList
+			enemyObject = GameManager.sharedDirector().mEnemyList
 					.get(i);
 			if (enemyObject.addedToLayer) {
 
@@ -948,9 +948,9 @@ public class GameScene extends CCColorLayer {
 			ExitButton.setPosition(220, 75);
 			MoreGamesButton.setPosition(740, 75);
 
-			ResumeButton.setScale((float) (retrybuttonscale));
-			ExitButton.setScale((float) (retrybuttonscale));
-			MoreGamesButton.setScale((float) (retrybuttonscale));
+			ResumeButton.setScale(retrybuttonscale);
+			ExitButton.setScale(retrybuttonscale);
+			MoreGamesButton.setScale(retrybuttonscale);
 
 			TopSpriteMgr.addChild(ResumeButton, 9000, ResumeTag);
 			TopSpriteMgr.addChild(ExitButton, 9000, ExitTag);
@@ -1008,9 +1008,9 @@ public class GameScene extends CCColorLayer {
 				ExitButton.setPosition(220, 75);
 				MoreGamesButton.setPosition(740, 75);
 
-				RetryButton.setScale((float) (retrybuttonscale));
-				ExitButton.setScale((float) (retrybuttonscale));
-				MoreGamesButton.setScale((float) (retrybuttonscale));
+				RetryButton.setScale(retrybuttonscale);
+				ExitButton.setScale(retrybuttonscale);
+				MoreGamesButton.setScale(retrybuttonscale);
 
 				TopSpriteMgr.addChild(RetryButton, 9000, ResumeTag);
 				TopSpriteMgr.addChild(ExitButton, 9000, ExitTag);
@@ -1028,9 +1028,9 @@ public class GameScene extends CCColorLayer {
 				ExitButton.setPosition(220, 75);
 				MoreGamesButton.setPosition(740, 75);
 
-				ResumeButton.setScale((float) (retrybuttonscale));
-				ExitButton.setScale((float) (retrybuttonscale));
-				MoreGamesButton.setScale((float) (retrybuttonscale));
+				ResumeButton.setScale(retrybuttonscale);
+				ExitButton.setScale(retrybuttonscale);
+				MoreGamesButton.setScale(retrybuttonscale);
 
 				TopSpriteMgr.addChild(ResumeButton, 9000, ResumeTag);
 				TopSpriteMgr.addChild(ExitButton, 9000, ExitTag);
@@ -1358,15 +1358,15 @@ public class GameScene extends CCColorLayer {
 
 				GameManager.sharedDirector().TotalNrJumps = GameManager
 						.sharedDirector().TotalNrJumps
-						+ (long) GameManager.sharedDirector().GameScenePtr.NrJumps;
+						+ GameManager.sharedDirector().GameScenePtr.NrJumps;
 
 				GameManager.sharedDirector().TotalMetersInAir = GameManager
 						.sharedDirector().TotalMetersInAir
-						+ (long) GameManager.sharedDirector().GameScenePtr.MetersInAir;
+						+ GameManager.sharedDirector().GameScenePtr.MetersInAir;
 
 				GameManager.sharedDirector().TotalPlayingTime = GameManager
 						.sharedDirector().TotalPlayingTime
-						+ (long) GameManager.sharedDirector().GameScenePtr.PlayingTime;
+						+ GameManager.sharedDirector().GameScenePtr.PlayingTime;
 
 				GameManager.sharedDirector().TotalMetersRun = GameManager
 						.sharedDirector().TotalMetersRun
@@ -1376,7 +1376,7 @@ public class GameScene extends CCColorLayer {
 				int CoinsRound = (int) Math
 						.floor((GameManager.sharedDirector().Score / 200.0) + 0.5);
 
-				GameManager.sharedDirector().EarnedCoins = GameManager.sharedDirector().EarnedCoins+(long)CoinsRound;
+				GameManager.sharedDirector().EarnedCoins = GameManager.sharedDirector().EarnedCoins+CoinsRound;
 
 				
 				GameManager.sharedDirector().SaveUserDefaults();
@@ -1500,7 +1500,7 @@ public class GameScene extends CCColorLayer {
 		if (!GameManager.sharedDirector().GameOver) {
 			itr = GameManager.sharedDirector().mEnemyList.iterator();
 			while (itr.hasNext()) {
-				anObject = (Enemy) itr.next();
+				anObject = itr.next();
 				if (!anObject.addedToLayer) {
 					// New enemies are attached on their first frame and marked, so each is added
 					// to the sheet only once.
@@ -1525,7 +1525,7 @@ public class GameScene extends CCColorLayer {
 		if (!GameManager.sharedDirector().GameOver) {
 			itr = GameManager.sharedDirector().mBlockList.iterator();
 			while (itr.hasNext()) {
-				anObject = (Block) itr.next();
+				anObject = itr.next();
 				if (!anObject.addedToLayer) {
 					BackGroundSpriteMgr.addChild(anObject, 500);
 					anObject.addedToLayer = true;
@@ -1550,7 +1550,7 @@ public class GameScene extends CCColorLayer {
 		Block anObject;
 
 		while (itr.hasNext()) {
-			anObject = (Block) itr.next();
+			anObject = itr.next();
 			// A block is dropped once it is fully off the left edge with 25 px to spare, or when
 			// it is flagged for deletion. For example, a 100-wide block at scale 1 is removed
 			// below x = -75. Removal goes through the iterator so the list can shrink during the
@@ -1572,7 +1572,7 @@ public class GameScene extends CCColorLayer {
 
 		itr = GameManager.sharedDirector().mBonusList.iterator();
 		while (itr.hasNext()) {
-			anObject = (Bonus) itr.next();
+			anObject = itr.next();
 			if (!anObject.addedToLayer) {
 				// Bonuses sit at z 1100, above the player sprites at 1000 to 1002.
 				TopSpriteMgr.addChild(anObject, 1100);
@@ -1592,7 +1592,7 @@ public class GameScene extends CCColorLayer {
 
 		itr = GameManager.sharedDirector().mTextList.iterator();
 		while (itr.hasNext()) {
-			anObject = (TempText) itr.next();
+			anObject = itr.next();
 			if (!anObject.addedToLayer) {
 				// The text is drawn above its cup: 1203 versus 1202.
 				TopSpriteMgr.addChild(anObject, 1203);
@@ -1615,7 +1615,7 @@ public class GameScene extends CCColorLayer {
 		TempText anObject;
 
 		while (itr.hasNext()) {
-			anObject = (TempText) itr.next();
+			anObject = itr.next();
 			if (anObject.ToBeDeleted) {
 				if (anObject.addedToLayer) {
 					if (anObject.Cup != null) {
@@ -1638,7 +1638,7 @@ public class GameScene extends CCColorLayer {
 		Enemy anObject;
 
 		while (enemyEnumerator.hasNext()) {
-			anObject = (Enemy) enemyEnumerator.next();
+			anObject = enemyEnumerator.next();
 			// Same off-screen rule as blocks. An enemy that dealt damage reports it to the player
 			// as it leaves.
 			if ((anObject.getPosition().x < (-25 - (anObject.getContentSize().width / 2)
@@ -1664,7 +1664,7 @@ public class GameScene extends CCColorLayer {
 		Enemy anObject;
 
 		while (enemyEnumerator.hasNext()) {
-			anObject = (Enemy) enemyEnumerator.next();
+			anObject = enemyEnumerator.next();
 
 			if (anObject.addedToLayer) {
 				TopSpriteMgr.removeChild(anObject, true);
@@ -1685,7 +1685,7 @@ public class GameScene extends CCColorLayer {
 		TempText anObject;
 
 		while (enemyEnumerator.hasNext()) {
-			anObject = (TempText) enemyEnumerator.next();
+			anObject = enemyEnumerator.next();
 
 			if (anObject.addedToLayer) {
 				TopSpriteMgr.removeChild(anObject, true);
@@ -1702,7 +1702,7 @@ public class GameScene extends CCColorLayer {
 		Block anObject;
 
 		while (enemyEnumerator.hasNext()) {
-			anObject = (Block) enemyEnumerator.next();
+			anObject = enemyEnumerator.next();
 
 			if (anObject.addedToLayer) {
 				
@@ -1720,7 +1720,7 @@ public class GameScene extends CCColorLayer {
 		Bonus anObject;
 
 		while (enemyEnumerator.hasNext()) {
-			anObject = (Bonus) enemyEnumerator.next();
+			anObject = enemyEnumerator.next();
 
 			if (anObject.addedToLayer) {
 				TopSpriteMgr.removeChild(anObject, true);
@@ -1738,7 +1738,7 @@ public class GameScene extends CCColorLayer {
 		Bonus anObject;
 
 		while (itr.hasNext()) {
-			anObject = (Bonus) itr.next();
+			anObject = itr.next();
 			if (anObject.ToBeDeleted) {
 				if (anObject.addedToLayer) {
 					TopSpriteMgr.removeChild(anObject, true);

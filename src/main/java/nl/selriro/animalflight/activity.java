@@ -365,10 +365,10 @@ public class activity extends Activity implements PlayHavenListener {
 
         if (realRatio < 1.5f) {
             width = pDisplayMetrics.widthPixels;
-            height = Math.round((float) width / 1.5f);
+            height = Math.round(width / 1.5f);
         } else {
             height = pDisplayMetrics.heightPixels;
-            width = Math.round((float) height * 1.5f);
+            width = Math.round(height * 1.5f);
         }
 
         WindowManager.LayoutParams params = new WindowManager.LayoutParams(width, height);

@@ -102,7 +102,7 @@ public class Block extends CCSprite {
 			// For example, SmallDn is 400 wide at scaleX 1.5 and centred at x=500, so x0=200 and
 			// x1=800. At XPos 500 perc is 0.5 and the top is center+200-25.5. XPos outside x0..x1
 			// extrapolates the slope.
-			float perc = (float) (XPos-x0)/(float)(x1-x0); 
+			float perc = (XPos-x0)/(x1-x0); 
 			float ytemp = y0 + ((y1-y0)*perc);
 			ypos = (int)ytemp;
 		}
@@ -164,20 +164,20 @@ public class Block extends CCSprite {
 		    		if ( (position_.y + ((contentSize_.width/2)*scaleY_)) >= (PlayerPosY + hitPixelsUp) && 
 		    			 (position_.x - ((contentSize_.height/2)*scaleX_)) >= (PlayerPosX - hitPixelsLeft))
 		    		{
-						LandedPos.x = (float) (position_.x-(contentSize_.height/2)*scaleX_);				
-						LandedPos.y = (float) PlayerPosY;
+						LandedPos.x = (position_.x-(contentSize_.height/2)*scaleX_);				
+						LandedPos.y = PlayerPosY;
 						
 						GameManager.sharedDirector().PlayerPtr.HasCrashedOnLeft((int)LandedPos.x);
 						ReturnVal = 1;
 		    		}
 		    		else
 		    		{
-		    			LandedPos.y = (float) PlayerPosY;
+		    			LandedPos.y = PlayerPosY;
 		    			if ((position_.y + ((contentSize_.width/2)*scaleY_)) >= (PlayerPosY - hitPixelsDown))
 		    			{						
-							LandedPos.y = (float) (position_.y+(contentSize_.width/2)*scaleY_);
+							LandedPos.y = (position_.y+(contentSize_.width/2)*scaleY_);
 		    			}
-						LandedPos.x = (float) PlayerPosX;
+						LandedPos.x = PlayerPosX;
 						GameManager.sharedDirector().PlayerPtr.HasCrashed((int)LandedPos.x, (int)LandedPos.y);
 						ReturnVal = 2;
 		    		}
@@ -195,20 +195,20 @@ public class Block extends CCSprite {
 			    		if ( (position_.y - ((contentSize_.width/2)*scaleY_)) <= (PlayerPosY - hitPixelsDown) && 
 			    			 (position_.x - ((contentSize_.height/2)*scaleX_)) >= (PlayerPosX - hitPixelsLeft))
 			    		{
-							LandedPos.x = (float) (position_.x-(contentSize_.height/2)*scaleX_);				
-							LandedPos.y = (float) PlayerPosY;
+							LandedPos.x = (position_.x-(contentSize_.height/2)*scaleX_);				
+							LandedPos.y = PlayerPosY;
 							
 							GameManager.sharedDirector().PlayerPtr.HasCrashedOnLeft((int)LandedPos.x);
 							ReturnVal = 1;
 			    		}
 			    		else
 			    		{
-			    			LandedPos.y = (float) PlayerPosY;
+			    			LandedPos.y = PlayerPosY;
 			    			if ((position_.y - ((contentSize_.width/2)*scaleY_)) <= (PlayerPosY + hitPixelsUp))
 			    			{
-								LandedPos.y = (float) (position_.y-(contentSize_.width/2)*scaleY_);
+								LandedPos.y = (position_.y-(contentSize_.width/2)*scaleY_);
 			    			}
-							LandedPos.x = (float) PlayerPosX;					
+							LandedPos.x = PlayerPosX;					
 							GameManager.sharedDirector().PlayerPtr.HasCrashed((int)LandedPos.x, (int)LandedPos.y);							
 							ReturnVal = 2;
 			    		}
