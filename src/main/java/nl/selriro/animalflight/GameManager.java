@@ -516,11 +516,7 @@ public class GameManager {
 	
 	public int GetTotalPlusBoughedXP()
 	{		
-		int Total = 0;	
-		
-		Total = TotalXP;
-		
-		return Total;
+		return TotalXP;
 	}
 	
 	public void LaunchOpenFeintDashBoard()	{	}
@@ -557,8 +553,6 @@ public class GameManager {
 	    int bonustypeInt = random.nextInt( maxrandom );
 	    
 	    EBonusType bonustype = EBonusType.EBonusNone;
-	    
-	    bonustype = EBonusType.EBonusNone;
 	    
 	    if ( (GameManager.Instance().CurrentTutorial != 3) && (GameManager.Instance().CurrentTutorial != 4) && (GameManager.Instance().CurrentTutorial != 5) )
 	    {

@@ -179,8 +179,6 @@ public class HighScoresScene extends CCLayer {
 		int tmp2 = (int) Math.floor((GameManager.sharedDirector().ScoreLevel2 / 10.0) + 0.5);
 		int tmp3 = (int) Math.floor((GameManager.sharedDirector().ScoreLevel3 / 10.0) + 0.5);
 		int tmp4 = (int) Math.floor((GameManager.sharedDirector().ScoreLevel4 / 10.0) + 0.5);
-		int tmp5 = (int) Math.floor((GameManager.sharedDirector().ScoreLevel5 / 10.0) + 0.5);
-		int tmp6 = (int) Math.floor((GameManager.sharedDirector().ScoreLevel6 / 10.0) + 0.5);
 		
 		//Totaal Meters
 		TotalRunLabel.setString( String.format("%01d",  GameManager.sharedDirector().TotalMetersRun) );

@@ -721,12 +721,8 @@ public class activity extends Activity implements PlayHavenListener {
   }
 	@Override
 	public void viewDismissed(PlayHavenView view, PlayHavenView.DismissType dismissType, Bundle data) {
-		int tt = 1;
-		int i = tt + 1;
 	}
 	@Override
 	public void viewFailed(PlayHavenView view, PlayHavenException exception) {
-		int yy = 9;
-		int i = yy + 1;
 	}
 }

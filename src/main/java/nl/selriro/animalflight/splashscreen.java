@@ -43,8 +43,7 @@ public class splashscreen extends CCLayer {
 	public void loadStuff(float dt){
 		timeInSplashScreen -= dt;
 		
-		long msEnd = 0;
-		msEnd = System.currentTimeMillis();
+		long msEnd = System.currentTimeMillis();
 		
 		// Unscheduled at once so loading runs only one time.
 		unschedule( "loadStuff" );
