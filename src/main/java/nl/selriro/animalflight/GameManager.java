@@ -812,11 +812,11 @@ public class GameManager {
 			// the same spawn x used for later blocks.
 			float xpos = 1160.f;
 			
-		    NewEn1.InitBlock(xpos,0,EBlockType.fromValue(0) );	
+		    NewEn1.InitBlock(xpos,0,EBlockType.EBlockSmall );	
 			GameManager.sharedDirector().AddBlock( NewEn1 );				
 			
 		    NewEn1 = new Block();		    
-		    NewEn1.InitBlock(xpos,600.f , EBlockType.fromValue(3));	
+		    NewEn1.InitBlock(xpos,600.f , EBlockType.EBlockSmallUp);	
 			GameManager.sharedDirector().AddBlock( NewEn1 );				
 		}
 		else if (sizee > 0)
@@ -832,7 +832,7 @@ public class GameManager {
 		        float maxrandom = 100.f;
 		        
 		        // After a type 4 block the roll range shrinks from 100 to 95.
-		        if( prevBlockType == 4 ) maxrandom = 95.f;
+		        if( prevBlockType == EBlockType.EBlockSmallDn.value() ) maxrandom = 95.f;
 		        
 		        int randomResult = -1;
 		        
@@ -852,31 +852,31 @@ public class GameManager {
 		        //Random result
 		        NewBlockType = randomResult;
 		        
-		        NewBlockType=0;
+		        NewBlockType=EBlockType.EBlockSmall.value();
 		        
 		        // Tutorials 1 and 3 map type 1 to 0 and type 2 to 3. Tutorial 2 maps them the
 		        // other way, 0 to 1 and 3 to 2.
 		        if ( (CurrentTutorial == 1) || (CurrentTutorial == 3) )
 		        {
-		            if ( NewBlockType == 1 )
+		            if ( NewBlockType == EBlockType.EBlockBig.value() )
 		            {
-		                NewBlockType = 0;
+		                NewBlockType = EBlockType.EBlockSmall.value();
 		            }
-		            else if ( NewBlockType == 2 )
+		            else if ( NewBlockType == EBlockType.EBlockBigger.value() )
 		            {
-		                NewBlockType = 3;		                
+		                NewBlockType = EBlockType.EBlockSmallUp.value();		                
 		            }
 		        }
 
 		        if ( CurrentTutorial == 2 )
 		        {
-		            if ( NewBlockType == 0 )
+		            if ( NewBlockType == EBlockType.EBlockSmall.value() )
 		            {
-		                NewBlockType = 1;
+		                NewBlockType = EBlockType.EBlockBig.value();
 		            }
-		            else if ( NewBlockType == 3 )
+		            else if ( NewBlockType == EBlockType.EBlockSmallUp.value() )
 		            {
-		                NewBlockType = 2;                
+		                NewBlockType = EBlockType.EBlockBigger.value();                
 		            }
 		        }
 				float scrollspeedcurrent = GameManager.sharedDirector().GameScenePtr.GetScrollSpeed();
@@ -945,7 +945,7 @@ public class GameManager {
 		        NewEn.SetNewPosition( anObject.getPosition().x + anObject.getContentSize().height/2.f * anObject.getScaleX() + distance + NewEn.getContentSize().height/2.f * NewEn.getScaleX() , heightstart-NewEn.getContentSize().width/2.f);
 		        GameManager.sharedDirector().AddBlock( NewEn );				
 	                    
-		        NewBlockType = 3;		        
+		        NewBlockType = EBlockType.EBlockSmallUp.value();		        
 		        Block NewEn2 = new Block();		        
 		        NewEn2.InitBlock(xpos,heightstart , EBlockType.fromValue(NewBlockType));
 		        

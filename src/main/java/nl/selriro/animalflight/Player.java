@@ -1025,13 +1025,13 @@ public class Player extends CCSprite {
 	public boolean HadShortJump() {
 		// CurrentAfgeleide is a float compared against doubles, so the match uses a window of plus
 		// or minus 0.02 around -0.2. That is the value set by BeginParachute and BeginJetPack.
-		return (CurrentAfgeleide > -0.22) && (CurrentAfgeleide < -0.18000000000000002);
+		return (CurrentAfgeleide > -0.2 - 0.02) && (CurrentAfgeleide < -0.2 + 0.02);
 	}
 
 	public boolean HadLongJump() {
 		// This uses the same plus or minus 0.02 window, here around the -0.0966 set by
 		// BeginHighJump.
-		return (CurrentAfgeleide > -0.11660000000000001) && (CurrentAfgeleide < -0.0766);
+		return (CurrentAfgeleide > -0.0966 - 0.02) && (CurrentAfgeleide < -0.0966 + 0.02);
 	}
 
 	public void DamageDone() {
