@@ -1680,29 +1680,29 @@ public class GameScene extends CCColorLayer {
 	}
 
 	private void RemoveAllTexts() {
-		Iterator<TempText> enemyEnumerator = GameManager.sharedDirector().mTextList
+		Iterator<TempText> itr = GameManager.sharedDirector().mTextList
 				.iterator();
 		TempText anObject;
 
-		while (enemyEnumerator.hasNext()) {
-			anObject = enemyEnumerator.next();
+		while (itr.hasNext()) {
+			anObject = itr.next();
 
 			if (anObject.addedToLayer) {
 				TopSpriteMgr.removeChild(anObject, true);
 
 			}
 
-			enemyEnumerator.remove();
+			itr.remove();
 		}
 	}
 
 	private void RemoveAllBlocks() {
-		Iterator<Block> enemyEnumerator = GameManager.sharedDirector().mBlockList
+		Iterator<Block> itr = GameManager.sharedDirector().mBlockList
 				.iterator();
 		Block anObject;
 
-		while (enemyEnumerator.hasNext()) {
-			anObject = enemyEnumerator.next();
+		while (itr.hasNext()) {
+			anObject = itr.next();
 
 			if (anObject.addedToLayer) {
 				
@@ -1710,24 +1710,24 @@ public class GameScene extends CCColorLayer {
 
 			}
 
-			enemyEnumerator.remove();
+			itr.remove();
 		}
 	}
 	
 	private void RemoveAllBonuses() {
-		Iterator<Bonus> enemyEnumerator = GameManager.sharedDirector().mBonusList
+		Iterator<Bonus> itr = GameManager.sharedDirector().mBonusList
 				.iterator();
 		Bonus anObject;
 
-		while (enemyEnumerator.hasNext()) {
-			anObject = enemyEnumerator.next();
+		while (itr.hasNext()) {
+			anObject = itr.next();
 
 			if (anObject.addedToLayer) {
 				TopSpriteMgr.removeChild(anObject, true);
 
 			}
 
-			enemyEnumerator.remove();
+			itr.remove();
 		}
 	}
 	
