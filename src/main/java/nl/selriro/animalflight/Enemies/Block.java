@@ -164,7 +164,7 @@ public class Block extends CCSprite {
 		    		if ( (position_.y + ((contentSize_.width/2)*scaleY_)) >= (PlayerPosY + hitPixelsUp) && 
 		    			 (position_.x - ((contentSize_.height/2)*scaleX_)) >= (PlayerPosX - hitPixelsLeft))
 		    		{
-						LandedPos.x = (position_.x-(contentSize_.height/2)*scaleX_);				
+						LandedPos.x = position_.x-(contentSize_.height/2)*scaleX_;				
 						LandedPos.y = PlayerPosY;
 						
 						GameManager.sharedDirector().PlayerPtr.HasCrashedOnLeft((int)LandedPos.x);
@@ -175,7 +175,7 @@ public class Block extends CCSprite {
 		    			LandedPos.y = PlayerPosY;
 		    			if ((position_.y + ((contentSize_.width/2)*scaleY_)) >= (PlayerPosY - hitPixelsDown))
 		    			{						
-							LandedPos.y = (position_.y+(contentSize_.width/2)*scaleY_);
+							LandedPos.y = position_.y+(contentSize_.width/2)*scaleY_;
 		    			}
 						LandedPos.x = PlayerPosX;
 						GameManager.sharedDirector().PlayerPtr.HasCrashed((int)LandedPos.x, (int)LandedPos.y);
@@ -195,7 +195,7 @@ public class Block extends CCSprite {
 			    		if ( (position_.y - ((contentSize_.width/2)*scaleY_)) <= (PlayerPosY - hitPixelsDown) && 
 			    			 (position_.x - ((contentSize_.height/2)*scaleX_)) >= (PlayerPosX - hitPixelsLeft))
 			    		{
-							LandedPos.x = (position_.x-(contentSize_.height/2)*scaleX_);				
+							LandedPos.x = position_.x-(contentSize_.height/2)*scaleX_;				
 							LandedPos.y = PlayerPosY;
 							
 							GameManager.sharedDirector().PlayerPtr.HasCrashedOnLeft((int)LandedPos.x);
@@ -206,7 +206,7 @@ public class Block extends CCSprite {
 			    			LandedPos.y = PlayerPosY;
 			    			if ((position_.y - ((contentSize_.width/2)*scaleY_)) <= (PlayerPosY + hitPixelsUp))
 			    			{
-								LandedPos.y = (position_.y-(contentSize_.width/2)*scaleY_);
+								LandedPos.y = position_.y-(contentSize_.width/2)*scaleY_;
 			    			}
 							LandedPos.x = PlayerPosX;					
 							GameManager.sharedDirector().PlayerPtr.HasCrashed((int)LandedPos.x, (int)LandedPos.y);							
